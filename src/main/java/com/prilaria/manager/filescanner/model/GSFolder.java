@@ -1,0 +1,39 @@
+package com.prilaria.manager.filescanner.model;
+
+import java.io.Serializable;
+
+/**
+ * One folder of the folder list: its title, its path ("KING007" for all documents) and how many
+ * documents it holds. Serializable, as it is handed to FileViewFragment in a Bundle.
+ */
+public class GSFolder implements Serializable {
+    private String title;
+    private String path;
+    private int numberOfSongs;
+
+    public GSFolder(String title, String path, int numberOfSongs) {
+        this.title = title;
+        this.path = path;
+        this.numberOfSongs = numberOfSongs;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public String getPath() {
+        return path;
+    }
+
+    public int getNumberOfSongs() {
+        return numberOfSongs;
+    }
+
+    public void setNumberOfSongs(int numberOfSongs) {
+        this.numberOfSongs = numberOfSongs;
+    }
+}
