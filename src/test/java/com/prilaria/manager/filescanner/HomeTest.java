@@ -1,31 +1,48 @@
 package com.prilaria.manager.filescanner;
 
 import static org.junit.Assert.assertEquals;
-import android.support.v7.widget.RecyclerView;
-import android.widget.TextView;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
 
-import java.io.File;
+import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
 
+    @After
+    public void stopHost() {
+        Host.stop();
+    }
+
     @Test
     public void startShowsTitleAndFolderList() throws Exception {
-        Host.start(new File("stubs/adpanel"), true);
-        Home home = Robolectric.buildActivity(Home.class).setup().get();
-        ShadowLooper.idleMainLooper();
+        Home home = Host.startHome();
 
         assertEquals("Document Manager", home.getSupportActionBar().getTitle().toString());
-        RecyclerView list = home.findViewById(R.id.recyclerview_list);
-        list.measure(0, 0);
-        list.layout(0, 0, 1080, 1920);
-        TextView title = list.getChildAt(0).findViewById(R.id.txtFolderTitle);
-        assertEquals("ALL DOCUMENT FILES", title.getText().toString());
+        assertEquals(Arrays.asList("ALL DOCUMENT FILES"), Host.rows(home, R.id.txtFolderTitle));
+    }
+
+    @Test
+    public void startPreloadsAnInterstitialOnTheAdsStandIn() throws Exception {
+        AppConstants.interstitial = null;
+        Host.startHome();
+
+        assertNotNull(AppConstants.interstitial);
+    }
+
+    @Test
+    public void settingsItemOpensSettings() throws Exception {
+        Home home = Host.startHome();
+        shadowOf(home).clickMenuItem(R.id.action_settings);
+
+        Intent started = shadowOf(home).getNextStartedActivity();
+        assertEquals(SettingActivity.class.getName(), started.getComponent().getClassName());
     }
 }

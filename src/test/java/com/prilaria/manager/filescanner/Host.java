@@ -3,17 +3,26 @@ package com.prilaria.manager.filescanner;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.os.Environment;
 import android.os.Looper;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.StandardCopyOption;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.stream.Stream;
 
 import host.AdPanelServer;
@@ -30,6 +39,8 @@ class Host {
 
     static void start(File adPanelFolder, boolean grantStorage) throws IOException {
         MusicPreferance.arrayListAllFiles.clear();
+        Home.add1_100.clear();
+        Home.lastMp3PlayParcelable = null;
         Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
         adPanel = new AdPanelServer(adPanelFolder);
         Home.urlForAdsList = adPanel.url("apps.json");
@@ -42,6 +53,64 @@ class Host {
 
     static void stop() {
         adPanel.stop();
+    }
+
+    /** Starts Home with the stand-ins and storage granted, as the start command does. */
+    static Home startHome() throws IOException {
+        start(new File("stubs/adpanel"), true);
+        Home home = Robolectric.buildActivity(Home.class).setup().get();
+        idle();
+        return home;
+    }
+
+    /** The list on screen, laid out. */
+    static RecyclerView list(Activity activity) {
+        idle();
+        RecyclerView list = activity.findViewById(R.id.recyclerview_list);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        return list;
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    /** The first TextView text of each row: folder titles, or file names. */
+    static List<String> rows(Activity activity, int id) {
+        RecyclerView list = list(activity);
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            rows.add(text(list.getChildAt(i), id));
+        }
+        return rows;
+    }
+
+    /** Taps the folder row at that position and returns the file list it opens. */
+    static void openFolder(Home home, int position) {
+        list(home).getChildAt(position).findViewById(R.id.llClickable).performClick();
+        idle();
+    }
+
+    static AlertDialog latestDialog() {
+        return (AlertDialog) ShadowDialog.getLatestDialog();
+    }
+
+    /** Picks an item of the latest list dialog. */
+    static void pick(int index) {
+        ListView items = latestDialog().getListView();
+        items.performItemClick(items.getAdapter().getView(index, null, items), index, index);
+        idle();
+    }
+
+    static void click(AlertDialog dialog, int button) {
+        dialog.getButton(button).performClick();
+        idle();
     }
 
     /** Copies a folder's files onto external storage, keeping their subfolders. */
@@ -71,7 +140,7 @@ class Host {
     static void idleUntil(java.util.function.BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
             Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
+            idle();
         }
     }
 }
