@@ -1,0 +1,179 @@
+package com.prilaria.manager.filescanner;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
+import android.support.v4.content.FileProvider;
+import android.support.v7.app.AlertDialog;
+import android.view.View;
+import android.widget.EditText;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.Map;
+
+@RunWith(RobolectricTestRunner.class)
+public class FileActionsTest {
+
+    @After
+    public void stopHost() throws Exception {
+        // FileProvider keeps its roots in a static cache, and each test has its own external storage.
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
+        Host.stop();
+    }
+
+    /** Home showing the file list of Docs, which holds report.pdf (2048 bytes) and notes.txt (500). */
+    static Home fileList() throws Exception {
+        Host.document("Docs/report.pdf", 2048).setLastModified(2000_000);
+        Host.document("Docs/notes.txt", 500).setLastModified(1000_000);
+        Home home = Host.startHome();
+        Host.openFolder(home, 1);
+        return home;
+    }
+
+    static View row(Home home, int position) {
+        return Host.list(home).getChildAt(position);
+    }
+
+    static Intent started(Home home) {
+        return shadowOf(home.getApplication()).getNextStartedActivity();
+    }
+
+    static void openActions(Home home, int position) {
+        row(home, position).findViewById(R.id.lin_doc).performLongClick();
+        Host.idle();
+    }
+
+    @Test
+    public void tappingADocumentOpensItsViewerWithAProviderUriAndItsType() throws Exception {
+        Map<String, String> types = new HashMap<>();
+        types.put("a.pdf", "application/pdf");
+        types.put("b.doc", "application/msword");
+        types.put("c.docx", "application/msword");
+        types.put("d.xls", "application/vnd.ms-excel");
+        types.put("e.xlsx", "application/vnd.ms-excel");
+        types.put("f.txt", "text/plain");
+        types.put("g.ppt", "application/vnd.powerpoint");
+        types.put("h.pptx", "application/vnd.powerpoint");
+        types.put("i.zip", "application/zip");
+        types.put("j.rar", "application/x-rar-compressed");
+        types.put("k.csv", "*/*");
+        for (String name : types.keySet()) {
+            Host.document("Docs/" + name, 10);
+        }
+        Home home = Host.startHome();
+        Host.openFolder(home, 1);
+
+        for (int i = 0; i < 11; i++) {
+            row(home, i).findViewById(R.id.lin_doc).performClick();
+            Intent viewer = started(home);
+            String name = viewer.getData().getLastPathSegment();
+            assertEquals(Intent.ACTION_VIEW, viewer.getAction());
+            assertEquals(Uri.parse("content://com.prilaria.manager.filescanner.provider/external_files/Docs/" + name),
+                    viewer.getData());
+            assertEquals(name, types.remove(name), viewer.getType());
+        }
+        assertTrue(types.toString(), types.isEmpty());
+    }
+
+    @Test
+    public void noViewerShowsNoApplicationFound() throws Exception {
+        Host.document("Docs/data.csv", 10).setLastModified(500_000);
+        Home home = fileList();
+        shadowOf(home.getApplication()).checkActivities(true);
+
+        row(home, 0).findViewById(R.id.lin_doc).performClick();
+        AlertDialog dialog = Host.latestDialog();
+        assertEquals("No Application Found", Host.text(dialog.getWindow().getDecorView(), R.id.alertTitle));
+
+        row(home, 2).findViewById(R.id.lin_doc).performClick();
+        assertEquals("No application found.", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void readOpensTheDocument() throws Exception {
+        Home home = fileList();
+        row(home, 0).findViewById(R.id.ivMore).performClick();
+        Host.pick(0);
+
+        Intent viewer = started(home);
+        assertEquals("application/pdf", viewer.getType());
+    }
+
+    @Test
+    public void deleteAfterConfirmRemovesTheFileAndReloads() throws Exception {
+        Home home = fileList();
+        openActions(home, 0);
+        Host.pick(1);
+        Host.click(Host.latestDialog(), AlertDialog.BUTTON_POSITIVE);
+
+        assertFalse(new File(Environment.getExternalStorageDirectory(), "Docs/report.pdf").exists());
+        assertEquals("File Deleted", ShadowToast.getTextOfLatestToast());
+        assertEquals(Arrays.asList("notes.txt"), Host.rows(home, R.id.txtFileName));
+    }
+
+    @Test
+    public void renameKeepsTheExtensionAndRefusesAnEmptyName() throws Exception {
+        Home home = fileList();
+        openActions(home, 0);
+        Host.pick(2);
+        AlertDialog dialog = Host.latestDialog();
+        EditText name = dialog.findViewById(R.id.input);
+        assertEquals("report", name.getText().toString());
+
+        name.setText("");
+        Host.click(dialog, AlertDialog.BUTTON_POSITIVE);
+        assertEquals("Please enter a valid file name.", name.getError().toString());
+        assertTrue(dialog.isShowing());
+
+        name.setText("summary");
+        Host.click(dialog, AlertDialog.BUTTON_POSITIVE);
+        File docs = new File(Environment.getExternalStorageDirectory(), "Docs");
+        assertTrue(new File(docs, "summary.pdf").exists());
+        assertFalse(new File(docs, "report.pdf").exists());
+        assertEquals(Arrays.asList("summary.pdf", "notes.txt"), Host.rows(home, R.id.txtFileName));
+    }
+
+    @Test
+    public void shareSendsTheFileThroughAChooser() throws Exception {
+        Home home = fileList();
+        openActions(home, 0);
+        Host.pick(3);
+
+        Intent chooser = started(home);
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        File report = new File(Environment.getExternalStorageDirectory(), "Docs/report.pdf");
+        assertEquals(Uri.parse("file://" + report.getPath()), send.getParcelableExtra(Intent.EXTRA_STREAM));
+    }
+
+    @Test
+    public void infoShowsNameAndSizeInKilobytesOrBytes() throws Exception {
+        Home home = fileList();
+        openActions(home, 0);
+        Host.pick(4);
+        View info = Host.latestDialog().getWindow().getDecorView();
+        assertEquals("report.pdf", Host.text(info, R.id.tv_info_full_name));
+        assertEquals(" 2 kb", Host.text(info, R.id.tv_info_size));
+
+        openActions(home, 1);
+        Host.pick(4);
+        assertEquals(" 500 bytes", Host.text(Host.latestDialog().getWindow().getDecorView(), R.id.tv_info_size));
+    }
+}
