@@ -6,6 +6,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.os.Environment;
 import android.os.Looper;
+import android.support.v4.content.FileProvider;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -18,11 +19,13 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.stream.Stream;
 
 import host.AdPanelServer;
@@ -37,7 +40,11 @@ import host.MediaStoreProvider;
 class Host {
     static AdPanelServer adPanel;
 
-    static void start(File adPanelFolder, boolean grantStorage) throws IOException {
+    static void start(File adPanelFolder, boolean grantStorage) throws Exception {
+        // FileProvider keeps its roots in a static cache, and each test has its own external storage.
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
         MusicPreferance.arrayListAllFiles.clear();
         Home.add1_100.clear();
         Home.lastMp3PlayParcelable = null;
@@ -56,7 +63,7 @@ class Host {
     }
 
     /** Starts Home with the stand-ins and storage granted, as the start command does. */
-    static Home startHome() throws IOException {
+    static Home startHome() throws Exception {
         start(new File("stubs/adpanel"), true);
         Home home = Robolectric.buildActivity(Home.class).setup().get();
         idle();
@@ -65,8 +72,12 @@ class Host {
 
     /** The list on screen, laid out. */
     static RecyclerView list(Activity activity) {
+        return list(activity, R.id.recyclerview_list);
+    }
+
+    static RecyclerView list(Activity activity, int id) {
         idle();
-        RecyclerView list = activity.findViewById(R.id.recyclerview_list);
+        RecyclerView list = activity.findViewById(id);
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 1920);
@@ -83,7 +94,10 @@ class Host {
 
     /** The first TextView text of each row: folder titles, or file names. */
     static List<String> rows(Activity activity, int id) {
-        RecyclerView list = list(activity);
+        return rows(list(activity), id);
+    }
+
+    static List<String> rows(RecyclerView list, int id) {
         List<String> rows = new ArrayList<>();
         for (int i = 0; i < list.getChildCount(); i++) {
             rows.add(text(list.getChildAt(i), id));
