@@ -45,6 +45,7 @@ class Host {
         Field roots = FileProvider.class.getDeclaredField("sCache");
         roots.setAccessible(true);
         ((Map<?, ?>) roots.get(null)).clear();
+        // Robolectric keeps the app's statics from one test to the next.
         MusicPreferance.arrayListAllFiles.clear();
         Home.add1_100.clear();
         Home.lastMp3PlayParcelable = null;

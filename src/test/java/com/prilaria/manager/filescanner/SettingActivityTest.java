@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.CheckBox;
+import android.widget.TextView;
 
 import com.prilaria.manager.filescanner.other.SessionManager;
 
@@ -50,9 +51,9 @@ public class SettingActivityTest {
 
         Home home = Host.startHome();
         Host.openFolder(home, 1);
-        View path = Host.list(home).getChildAt(0).findViewById(R.id.tvPath);
+        TextView path = Host.list(home).getChildAt(0).findViewById(R.id.tvPath);
         assertEquals(View.VISIBLE, path.getVisibility());
-        assertTrue(Host.text(path.getRootView(), R.id.tvPath).endsWith("/Docs/report.pdf"));
+        assertTrue(path.getText().toString().endsWith("/Docs/report.pdf"));
 
         settings.findViewById(R.id.LLfilepath).performClick();
         assertFalse(checked(settings(), R.id.chkSelectedfilepath));
