@@ -106,7 +106,7 @@ class Host {
         return rows;
     }
 
-    /** Taps the folder row at that position and returns the file list it opens. */
+    /** Taps the folder row at that position, which opens its file list. */
     static void openFolder(Home home, int position) {
         list(home).getChildAt(position).findViewById(R.id.llClickable).performClick();
         idle();
