@@ -314,9 +314,12 @@ public class AdScreen extends Activity implements View.OnClickListener {
         try {
             startActivity(goToMarket);
         } catch (ActivityNotFoundException e) {
-            // Retries the same URI without flags. An ActivityNotFoundException thrown by this
-            // retry is not caught.
-            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(playStoreUrl)));
+            // Retries the same URI without flags. When no app opens it either, a toast says so.
+            try {
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(playStoreUrl)));
+            } catch (ActivityNotFoundException e2) {
+                Toast.makeText(this, "No application found.", Toast.LENGTH_SHORT).show();
+            }
         }
     }
 

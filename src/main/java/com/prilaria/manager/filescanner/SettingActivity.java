@@ -160,6 +160,8 @@ public class SettingActivity extends AppCompatActivity{
 
                                         finish();
                                         startActivity(new Intent(getApplicationContext(),Home.class));
+                                        // Ends the Timer's thread once the task has run.
+                                        rt.cancel();
                                     }
                                 }, 0);
 

@@ -49,6 +49,10 @@ public class AdScreenTest {
         Intent store = shadowOf(adScreen).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, store.getAction());
         assertEquals(Uri.parse("https://play.google.com/store/apps/details?id=com.example.scanner"), store.getData());
+
+        shadowOf(adScreen.getApplication()).checkActivities(true);
+        grid.getChildAt(1).performClick();
+        assertEquals("No application found.", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -62,8 +62,8 @@ public class FileActionsTest {
         types.put("d.xls", "application/vnd.ms-excel");
         types.put("e.xlsx", "application/vnd.ms-excel");
         types.put("f.txt", "text/plain");
-        types.put("g.ppt", "application/vnd.powerpoint");
-        types.put("h.pptx", "application/vnd.powerpoint");
+        types.put("g.ppt", "application/vnd.ms-powerpoint");
+        types.put("h.pptx", "application/vnd.ms-powerpoint");
         types.put("i.zip", "application/zip");
         types.put("j.rar", "application/x-rar-compressed");
         types.put("k.csv", "*/*");
@@ -100,13 +100,16 @@ public class FileActionsTest {
     }
 
     @Test
-    public void readOpensTheDocument() throws Exception {
+    public void readOpensTheDocumentWithItsType() throws Exception {
+        Host.document("Docs/old.zip", 10).setLastModified(500_000);
+        Host.document("Docs/old.rar", 10).setLastModified(400_000);
         Home home = fileList();
-        row(home, 0).findViewById(R.id.ivMore).performClick();
-        Host.pick(0);
-
-        Intent viewer = started(home);
-        assertEquals("application/pdf", viewer.getType());
+        String[] types = {"application/pdf", "text/plain", "application/zip", "application/x-rar-compressed"};
+        for (int i = 0; i < types.length; i++) {
+            row(home, i).findViewById(R.id.ivMore).performClick();
+            Host.pick(0);
+            assertEquals(types[i], started(home).getType());
+        }
     }
 
     @Test
@@ -122,7 +125,8 @@ public class FileActionsTest {
     }
 
     @Test
-    public void renameKeepsTheExtensionAndRefusesAnEmptyName() throws Exception {
+    public void renameKeepsTheExtensionAndRefusesAnEmptyOrTakenName() throws Exception {
+        Host.document("Docs/draft.pdf", 10).setLastModified(500_000);
         Home home = fileList();
         openActions(home, 0);
         Host.pick(2);
@@ -135,12 +139,35 @@ public class FileActionsTest {
         assertEquals("Please enter a valid file name.", name.getError().toString());
         assertTrue(dialog.isShowing());
 
+        name.setText("draft");
+        Host.click(dialog, AlertDialog.BUTTON_POSITIVE);
+        assertEquals("The file could not be renamed.", name.getError().toString());
+        assertTrue(dialog.isShowing());
+        assertEquals(2048, new File(Environment.getExternalStorageDirectory(), "Docs/report.pdf").length());
+        assertEquals(10, new File(Environment.getExternalStorageDirectory(), "Docs/draft.pdf").length());
+
         name.setText("summary");
         Host.click(dialog, AlertDialog.BUTTON_POSITIVE);
         File docs = new File(Environment.getExternalStorageDirectory(), "Docs");
         assertTrue(new File(docs, "summary.pdf").exists());
         assertFalse(new File(docs, "report.pdf").exists());
-        assertEquals(Arrays.asList("summary.pdf", "notes.txt"), Host.rows(home, R.id.txtFileName));
+        assertEquals(Arrays.asList("summary.pdf", "notes.txt", "draft.pdf"), Host.rows(home, R.id.txtFileName));
+    }
+
+    @Test
+    public void renameChangesOnlyTheRenamedRowWhenAnotherFolderHasTheSameName() throws Exception {
+        Host.document("Old/report.pdf", 10).setLastModified(1000_000);
+        Host.document("New/report.pdf", 10).setLastModified(2000_000);
+        Home home = Host.startHome();
+        Host.openFolder(home, 0);
+        openActions(home, 1);
+        Host.pick(2);
+        AlertDialog dialog = Host.latestDialog();
+        ((EditText) dialog.findViewById(R.id.input)).setText("summary");
+        Host.click(dialog, AlertDialog.BUTTON_POSITIVE);
+
+        assertTrue(new File(Environment.getExternalStorageDirectory(), "Old/summary.pdf").exists());
+        assertEquals(Arrays.asList("report.pdf", "summary.pdf"), Host.rows(home, R.id.txtFileName));
     }
 
     @Test
@@ -153,8 +180,9 @@ public class FileActionsTest {
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
-        File report = new File(Environment.getExternalStorageDirectory(), "Docs/report.pdf");
-        assertEquals(Uri.parse("file://" + report.getPath()), send.getParcelableExtra(Intent.EXTRA_STREAM));
+        assertEquals(Uri.parse("content://com.prilaria.manager.filescanner.provider/external_files/Docs/report.pdf"),
+                send.getParcelableExtra(Intent.EXTRA_STREAM));
+        assertTrue((send.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
     }
 
     @Test

@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.pm.PackageManager;
+import android.database.Cursor;
+import android.net.Uri;
 import android.support.v7.app.AlertDialog;
 
 import com.prilaria.manager.filescanner.fragment.FolderViewFragment;
@@ -17,6 +19,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+
+import host.MediaStoreProvider;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -85,12 +89,41 @@ public class FolderViewFragmentTest {
                 folders(home));
     }
 
+    /** The media store stand-in, keeping each cursor that it hands out. */
+    public static class CursorKeepingProvider extends MediaStoreProvider {
+        static final List<Cursor> cursors = new ArrayList<>();
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+            Cursor cursor = super.query(uri, projection, selection, selectionArgs, sortOrder);
+            cursors.add(cursor);
+            return cursor;
+        }
+    }
+
+    @Test
+    public void searchClosesItsCursorWithAndWithoutRows() throws Exception {
+        Host.start(new File("stubs/adpanel"), true);
+        Robolectric.setupContentProvider(CursorKeepingProvider.class, "media");
+        CursorKeepingProvider.cursors.clear();
+        Home home = Robolectric.buildActivity(Home.class).setup().get();
+        document("Reports/a.pdf", 1000);
+        ((FolderViewFragment) home.getSupportFragmentManager().findFragmentById(R.id.fragment)).onRefresh();
+
+        assertEquals(Arrays.asList("ALL DOCUMENT FILES: 1 Files", "Reports: 1 Files"), folders(home));
+        assertEquals(2, CursorKeepingProvider.cursors.size());
+        for (Cursor cursor : CursorKeepingProvider.cursors) {
+            assertTrue(cursor.isClosed());
+        }
+    }
+
     @Test
     public void grantedPermissionScansDocuments() throws Exception {
         document("Reports/a.pdf", 1000);
         Host.start(new File("stubs/adpanel"), false);
         Home home = Robolectric.buildActivity(Home.class).setup().get();
         ShadowActivity.PermissionsRequest asked = shadowOf(home).getLastRequestedPermission();
+        assertEquals(Arrays.asList(Manifest.permission.WRITE_EXTERNAL_STORAGE), Arrays.asList(asked.requestedPermissions));
         // Below target 26, Allow grants the whole storage group that the manifest declares.
         shadowOf(home.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);

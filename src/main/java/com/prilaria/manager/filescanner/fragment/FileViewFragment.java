@@ -193,7 +193,8 @@ public class FileViewFragment extends Fragment implements SwipeRefreshLayout.OnR
                     case 3:
                         Intent shareIntent = new Intent(android.content.Intent.ACTION_SEND);
                         shareIntent.setType("*/*");
-                        shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse("file://" + file.getPath()));
+                        shareIntent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(getActivity(), getActivity().getPackageName() + ".provider", file));
+                        shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                         startActivity(Intent.createChooser(shareIntent, "Share File using"));
                         break;
 
@@ -618,7 +619,7 @@ public class FileViewFragment extends Fragment implements SwipeRefreshLayout.OnR
                     builder.create().show();
                 }
             } else if (finalPath.endsWith(".ppt")) {
-                intent.setDataAndType(FileProvider.getUriForFile(getActivity(), getActivity().getPackageName() + ".provider", file), "application/vnd.powerpoint");
+                intent.setDataAndType(FileProvider.getUriForFile(getActivity(), getActivity().getPackageName() + ".provider", file), "application/vnd.ms-powerpoint");
                 try {
                     Home.isRawClick = true;
                     startActivity(intent);
@@ -637,7 +638,7 @@ public class FileViewFragment extends Fragment implements SwipeRefreshLayout.OnR
                     builder.create().show();
                 }
             } else if (finalPath.endsWith(".pptx")) {
-                intent.setDataAndType(FileProvider.getUriForFile(getActivity(), getActivity().getPackageName() + ".provider", file), "application/vnd.powerpoint");
+                intent.setDataAndType(FileProvider.getUriForFile(getActivity(), getActivity().getPackageName() + ".provider", file), "application/vnd.ms-powerpoint");
                 try {
                     Home.isRawClick = true;
                     startActivity(intent);
@@ -723,8 +724,10 @@ public class FileViewFragment extends Fragment implements SwipeRefreshLayout.OnR
                 intent.setDataAndType(uri, "application/vnd.ms-powerpoint");
             } else if (url.toString().contains(".xls") || url.toString().contains(".xlsx")) {
                 intent.setDataAndType(uri, "application/vnd.ms-excel");
-            } else if (url.toString().contains(".zip") || url.toString().contains(".rar")) {
-                intent.setDataAndType(uri, "application/x-wav");
+            } else if (url.toString().contains(".zip")) {
+                intent.setDataAndType(uri, "application/zip");
+            } else if (url.toString().contains(".rar")) {
+                intent.setDataAndType(uri, "application/x-rar-compressed");
             } else if (url.toString().contains(".rtf")) {
                 intent.setDataAndType(uri, "application/rtf");
             } else if (url.toString().contains(".wav") || url.toString().contains(".mp3")) {
@@ -1073,15 +1076,20 @@ public class FileViewFragment extends Fragment implements SwipeRefreshLayout.OnR
             // An empty name is rejected, and the dialog stays open with an error on the field.
             if (edt_rename.getText().toString().length() != 0) {
                 File path = new File(file.getPath());
-                // If the typed name does not already end with the extension, it is added back. For
-                // example, "report" for "report.pdf" becomes "report.pdf" before the new File is
-                // built.
-                if (!edt_rename.getText().toString().endsWith(getFileExt(file.getPath()))) {
+                // If the typed name does not already end with a dot and the extension, they are
+                // added back. For example, "report" for "report.pdf" becomes "report.pdf" before
+                // the new File is built.
+                if (!edt_rename.getText().toString().endsWith("." + getFileExt(file.getPath()))) {
                     edt_rename.setText(edt_rename.getText().toString() + "." + getFileExt(file.getPath()));
                 }
                 File currentName = new File(path.getParent(), file.getName());
                 File newName = new File(path.getParent(), edt_rename.getText().toString());
-                currentName.renameTo(newName);
+                // Another file under the new name is not replaced, and a failed rename keeps the
+                // dialog open with an error on the field.
+                if ((newName.exists() && !newName.equals(currentName)) || !currentName.renameTo(newName)) {
+                    edt_rename.setError("The file could not be renamed.");
+                    return;
+                }
                 file_.setPath(newName.toString());
 
                 arrayFiles.set(pos, file_);
@@ -1092,11 +1100,10 @@ public class FileViewFragment extends Fragment implements SwipeRefreshLayout.OnR
                 new SingleMediaScanner(getActivity(), file);
                 new SingleMediaScanner(getActivity(), newName);
                 dialog.dismiss();
-                // Finds the entry by display name, not by path. Only the first entry with a
-                // matching name is updated, because of the break.
+                // Finds the entry by its path, which file_ already holds as the new one.
                 for (int i = 0; i < MusicPreferance.arrayListAllFiles.size(); i++) {
                     GSFile gsFile = MusicPreferance.arrayListAllFiles.get(i);
-                    if (gsFile.getDisplay_name().equals(file_.getDisplay_name())) {
+                    if (gsFile.getPath().equals(file_.getPath())) {
                         gsFile.setDisplay_name(edt_rename.getText().toString());
                         gsFile.setTitle(edt_rename.getText().toString());
                         MusicPreferance.arrayListAllFiles.set(i, gsFile);
@@ -1108,7 +1115,7 @@ public class FileViewFragment extends Fragment implements SwipeRefreshLayout.OnR
                 // title appears.
                 for (int i = 0; i < arrayFiles.size(); i++) {
                     GSFile gsFile = arrayFiles.get(i);
-                    if (gsFile.getDisplay_name().equals(file_.getDisplay_name())) {
+                    if (gsFile.getPath().equals(file_.getPath())) {
                         gsFile.setDisplay_name(edt_rename.getText().toString());
                         gsFile.setTitle(edt_rename.getText().toString());
                         arrayFiles.set(i, gsFile);

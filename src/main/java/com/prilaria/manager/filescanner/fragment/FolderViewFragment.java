@@ -212,6 +212,9 @@ public class FolderViewFragment extends Fragment implements
             // entry appears with a count of 0.
             if (cursor == null || cursor.getCount() < 1) {
                 Log.d("RETURN", "Eror");
+                if (cursor != null) {
+                    cursor.close();
+                }
                 displayData(MusicPreferance.arrayListAllFiles);
                 return;
             }
@@ -250,6 +253,7 @@ public class FolderViewFragment extends Fragment implements
                             null);
                 }
             }
+            cursor.close();
             displayData(MusicPreferance.arrayListAllFiles);
         } catch (Exception e) {
             Log.d("ERROR ", "" + e.getMessage());
@@ -275,7 +279,7 @@ public class FolderViewFragment extends Fragment implements
      */
     private void initViews() {
         if ((ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)) {
-            requestPermissions(new String[]{android.Manifest.permission.READ_EXTERNAL_STORAGE}, REQUEST_STORAGE_WRITE_ACCESS_PERMISSION);
+            requestPermissions(new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE}, REQUEST_STORAGE_WRITE_ACCESS_PERMISSION);
         } else if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             requestPermissions(new String[]{android.Manifest.permission.READ_EXTERNAL_STORAGE}, REQUEST_STORAGE_READ_ACCESS_PERMISSION);
         } else if (MusicPreferance.arrayListAllFiles.size() == 0) {
