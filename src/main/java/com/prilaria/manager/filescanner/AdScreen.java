@@ -155,7 +155,7 @@ public class AdScreen extends Activity implements View.OnClickListener {
 
             }
             GridLayoutManager lLayout = new GridLayoutManager(AdScreen.this, NnOfColum);
-            RecyclerView rView = (RecyclerView)findViewById(R.id.recyler_grid_ads);
+            RecyclerView rView = findViewById(R.id.recyler_grid_ads);
             rView.setHasFixedSize(true);
             rView.setLayoutManager(lLayout);
             // The item count comes from the icon list's size, so the name and package lists must
@@ -270,12 +270,12 @@ public class AdScreen extends Activity implements View.OnClickListener {
 
 
     private void defineIds() {
-        yes = (TextView) findViewById(R.id.yes);
-        no = (TextView) findViewById(R.id.no);
+        yes = findViewById(R.id.yes);
+        no = findViewById(R.id.no);
         yes.setOnClickListener(this);
         no.setOnClickListener(this);
 
-        card_trending = (CardView) findViewById(R.id.card_view_ads_item_trending) ;
+        card_trending = findViewById(R.id.card_view_ads_item_trending) ;
 
     }
 
@@ -338,9 +338,9 @@ public class AdScreen extends Activity implements View.OnClickListener {
         public RecyclerViewHolders(View itemView) {
             super(itemView);
             itemView.setOnClickListener(this);
-            imageViewAndroid = (ImageView) itemView.findViewById(R.id.android_gridview_image_ads);
-            appnames = (TextView) itemView.findViewById(R.id.appname_gridview_ads);
-            cardgriditemads = (CardView) itemView.findViewById(R.id.card_view_ads_item) ;
+            imageViewAndroid = itemView.findViewById(R.id.android_gridview_image_ads);
+            appnames = itemView.findViewById(R.id.appname_gridview_ads);
+            cardgriditemads = itemView.findViewById(R.id.card_view_ads_item) ;
             // These casts hold only while the card's parent is a FrameLayout and the icon's parent
             // is a LinearLayout in gridview_item_ads.
             final FrameLayout.LayoutParams fp = (FrameLayout.LayoutParams) cardgriditemads.getLayoutParams();

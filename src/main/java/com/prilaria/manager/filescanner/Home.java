@@ -44,9 +44,9 @@ public class Home extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_home);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        spinner_nav = (Spinner) findViewById(R.id.spinner_nav);
+        spinner_nav = findViewById(R.id.spinner_nav);
 
         // AdScreen sends 111 when the user leaves from the exit screen.
         handler = new Handler() {

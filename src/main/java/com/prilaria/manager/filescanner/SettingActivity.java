@@ -39,7 +39,7 @@ public class SettingActivity extends AppCompatActivity{
 
         setContentView(R.layout.activity_setting);
 
-        Toolbar mToolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar mToolbar = findViewById(R.id.toolbar);
         setSupportActionBar(mToolbar);
 
         final ActionBar ab = getSupportActionBar();
@@ -56,11 +56,11 @@ public class SettingActivity extends AppCompatActivity{
 
         sessionManager = new SessionManager(this);
 
-        chkSelectedsortby = (CheckBox) findViewById(R.id.chkSelectedsortby);
-        chkSelectedfilepath = (CheckBox) findViewById(R.id.chkSelectedfilepath);
+        chkSelectedsortby = findViewById(R.id.chkSelectedsortby);
+        chkSelectedfilepath = findViewById(R.id.chkSelectedfilepath);
 
-        LLsortby = (LinearLayout) findViewById(R.id.LLsortby);
-        LLfilepath = (LinearLayout) findViewById(R.id.LLfilepath);
+        LLsortby = findViewById(R.id.LLsortby);
+        LLfilepath = findViewById(R.id.LLfilepath);
 
         BEnable_Sort_By = sessionManager.getBooleanPreferences("setting_sortby", false);
         // The checkbox is set before its listener is attached, so loading the stored value does
@@ -133,9 +133,9 @@ public class SettingActivity extends AppCompatActivity{
             }
         });
 
-        LLReset = (LinearLayout) findViewById(R.id.LLReset);
+        LLReset = findViewById(R.id.LLReset);
 
-        tvversionname = (TextView) findViewById(R.id.tvversionname);
+        tvversionname = findViewById(R.id.tvversionname);
 
 
 

@@ -92,10 +92,10 @@ public class FolderViewFragment extends Fragment implements
         // old one.
         folderAdapter = new FolderAdapter(getContext(), arrayListFolderDetail);
 
-        swipeRefreshLayout = (SwipeRefreshLayout) v.findViewById(R.id.swipe_refresh_layout);
+        swipeRefreshLayout = v.findViewById(R.id.swipe_refresh_layout);
         swipeRefreshLayout.setOnRefreshListener(this);
 
-        recyclerView = (RecyclerView) v.findViewById(R.id.recyclerview_list);
+        recyclerView = v.findViewById(R.id.recyclerview_list);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         recyclerView.setAdapter(folderAdapter);
 
@@ -437,10 +437,10 @@ public class FolderViewFragment extends Fragment implements
             public FolderViewHeader(View view) {
                 super(view);
 
-                txtFolderTitle = (TextView) view.findViewById(R.id.txtFolderTitle);
-                txtFolderPath = (TextView) view.findViewById(R.id.txtFolderPath);
+                txtFolderTitle = view.findViewById(R.id.txtFolderTitle);
+                txtFolderPath = view.findViewById(R.id.txtFolderPath);
 
-                llClickable = (LinearLayout) view.findViewById(R.id.llClickable);
+                llClickable = view.findViewById(R.id.llClickable);
                 llClickable.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
