@@ -189,15 +189,12 @@ public class AdScreen extends Activity implements View.OnClickListener {
             // Inflated with no parent. The layout parameters of the item's root view are therefore
             // not taken from the RecyclerView.
             View layoutView = LayoutInflater.from(parent.getContext()).inflate(R.layout.gridview_item_ads, null);
-            RecyclerViewHolders rcv = new RecyclerViewHolders(layoutView);
-            return rcv;
+            return new RecyclerViewHolders(layoutView);
         }
 
         @Override
         public void onBindViewHolder(RecyclerViewHolders holder, int position) {
             holder.appnames.setText(AllAppNameUrlsList.get(position));
-            int i = Appdata.screenwidth/5;
-            int i1 = Appdata.screenwidth/5;
             // The icon URL is Home.url1 followed by the "name" value. The listener only forwards
             // each callback to its superclass.
             ImageLoader.getInstance().displayImage(Home.url1 + AllAppIconUrlsList.get(position), holder.imageViewAndroid, imageOptions, new SimpleImageLoadingListener() {

@@ -190,7 +190,6 @@ public class SettingActivity extends AppCompatActivity{
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
-        final String version = pInfo.versionName;
 
         //version name
         tvversionname.setText("V "+pInfo.versionName);

@@ -50,8 +50,6 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.Date;
-import java.util.GregorianCalendar;
-import java.util.TimeZone;
 
 public class FileViewFragment extends Fragment implements SwipeRefreshLayout.OnRefreshListener, View.OnClickListener {
 
@@ -199,7 +197,6 @@ public class FileViewFragment extends Fragment implements SwipeRefreshLayout.OnR
                         break;
 
                     case 4:
-                        String fileExt = getFileExt(file_.getDisplay_name());
                         AlertDialog.Builder builder5 = new AlertDialog.Builder(getActivity());
                         LayoutInflater inflater1 = getActivity().getLayoutInflater();
                         View view = inflater1.inflate(R.layout.item_file_details, null);
@@ -214,10 +211,6 @@ public class FileViewFragment extends Fragment implements SwipeRefreshLayout.OnR
                         tv_info_full_name.setText(file_.getDisplay_name());
                         tv_info_path.setText(file_.getPath());
 
-                        long currentTime = file_.getDate_added();
-
-                        TimeZone tz = TimeZone.getDefault();
-                        Date currentTimeZone = new Date((long) currentTime - tz.getOffset(GregorianCalendar.getInstance(tz).getTimeInMillis()));
                         tv_info_date.setText("" + new Date(file.lastModified()));
 
                         if (file_.getSize() >= 1024) {
@@ -457,8 +450,7 @@ public class FileViewFragment extends Fragment implements SwipeRefreshLayout.OnR
     void setImage(ImageView img, String ext) {
         // Lowercases the extension first, so "PDF" and "pdf" get the same icon. Extensions not
         // listed leave the image view unchanged.
-        String s_ext = "" + ext.toLowerCase();
-        switch (s_ext) {
+        switch (ext.toLowerCase()) {
             case "pdf":
                 img.setImageResource(R.drawable.pdf);
                 break;
@@ -794,7 +786,6 @@ public class FileViewFragment extends Fragment implements SwipeRefreshLayout.OnR
                     for (int i = 0; i < MusicPreferance.arrayListAllFiles.size(); i++) {
                         GSFile gsFile = MusicPreferance.arrayListAllFiles.get(i);
                         File file = new File(gsFile.getPath());
-                        String ext = getFileExt(gsFile.getDisplay_name());
 
                         if (file.exists()) {
                             if (activeFolder.getPath().equals(file.getParent()) || activeFolder.getPath().equals("KING007")) {
@@ -871,7 +862,6 @@ public class FileViewFragment extends Fragment implements SwipeRefreshLayout.OnR
                     // Reads the row from arrayFiles using the position captured when the row was
                     // bound.
                     GSFile gsFile = arrayFiles.get(i);
-                    File file = new File(gsFile.getPath());
                     try {
                         openDoc(gsFile.getPath());
                     } catch (Exception e) {

@@ -221,7 +221,6 @@ public class FolderViewFragment extends Fragment implements
             int columnIndex = cursor.getColumnIndex(MediaStore.Files.FileColumns._ID);
             int columnIndexData = cursor.getColumnIndex(MediaStore.Files.FileColumns.DATA);
             int columnIndexDateAdded = cursor.getColumnIndex(DATE_ADDED);
-            int columnIndexMedia = cursor.getColumnIndex(MEDIA_TYPE);
             int type = cursor.getColumnIndex(MediaStore.Files.FileColumns.MIME_TYPE);
             int columnIndexName = cursor.getColumnIndex(MediaStore.Files.FileColumns.TITLE);
             int columnSize = cursor.getColumnIndex(MediaStore.Files.FileColumns.SIZE);
@@ -229,7 +228,6 @@ public class FolderViewFragment extends Fragment implements
                 int id = cursor.getInt(columnIndex);
                 String path = cursor.getString(columnIndexData);
                 long dateAdded = cursor.getLong(columnIndexDateAdded);
-                String mediaType = cursor.getString(columnIndexMedia);
                 String extension = cursor.getString(type);
                 long size = cursor.getLong(columnSize);
 
@@ -379,9 +377,7 @@ public class FolderViewFragment extends Fragment implements
 
         @Override
         public void onBindViewHolder(MasterViewHolder holder, final int position) {
-            int Type = holder.getItemViewType();
-
-            switch (Type) {
+            switch (holder.getItemViewType()) {
                 case VIEW_FOLDER:
                     GSFolder folder = arrayAdapter.get(position);
                     FolderViewHeader mholder = (FolderViewHeader) holder;
@@ -403,12 +399,11 @@ public class FolderViewFragment extends Fragment implements
         }
 
         public MasterViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            int Type = viewType;
             MasterViewHolder holder = null;
 
             View v = null;
 
-            switch (Type) {
+            switch (viewType) {
                 case VIEW_TEMP:
                     v = LayoutInflater.from(mContext).inflate(R.layout.item_temp, parent, false);
                     holder = new TempViewHeader(v);
