@@ -1,6 +1,6 @@
 // Stand-in for the ad panel that serves the promoted apps: a small HTTP server on 127.0.0.1, at a
 // free port, that serves the files of one folder by name (the app list as JSON, and the icons).
-// Runs and tests point Home.urlForAdsList and Home.url1 at it.
+// Runs and tests point Home.urlForAdsList and Home.urlForAppIcons at it.
 package host;
 
 import com.sun.net.httpserver.HttpServer;

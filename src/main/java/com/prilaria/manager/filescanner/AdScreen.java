@@ -40,7 +40,7 @@ import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListene
 import java.util.ArrayList;
 
 /**
- * Screen listing promoted apps from Home.add1_100 in a grid, with yes/no buttons that either close
+ * Screen listing promoted apps from Home.promotedApps in a grid, with yes/no buttons that either close
  * through Home or just finish this screen.
  */
 public class AdScreen extends Activity implements View.OnClickListener {
@@ -139,19 +139,19 @@ public class AdScreen extends Activity implements View.OnClickListener {
 
     /**
      * Fills three parallel lists from each map's "appname", "name" and "url" keys, so one index
-     * names the same app in all three. Any exception, including a null Home.add1_100, is only
+     * names the same app in all three. Any exception, including a null Home.promotedApps, is only
      * printed and leaves the grid without an adapter.
      */
     private void showJSON() {
         try {
 
-            Logger.print("JSON...i =   HomeScreen.add1_100  = "+Home.add1_100);
+            Logger.print("JSON...i =   HomeScreen.promotedApps  = "+Home.promotedApps);
 
-            for (int j = 0; j<Home.add1_100.size();j++ ){
+            for (int j = 0; j<Home.promotedApps.size();j++ ){
 
-                AllAppNameUrlsList.add(Home.add1_100.get(j).get("appname"));
-                AllAppIconUrlsList.add(Home.add1_100.get(j).get("name"));
-                AllAppPackageUrlsList.add(Home.add1_100.get(j).get("url"));
+                AllAppNameUrlsList.add(Home.promotedApps.get(j).get("appname"));
+                AllAppIconUrlsList.add(Home.promotedApps.get(j).get("name"));
+                AllAppPackageUrlsList.add(Home.promotedApps.get(j).get("url"));
 
             }
             GridLayoutManager lLayout = new GridLayoutManager(AdScreen.this, NnOfColum);
@@ -195,9 +195,9 @@ public class AdScreen extends Activity implements View.OnClickListener {
         @Override
         public void onBindViewHolder(RecyclerViewHolders holder, int position) {
             holder.appnames.setText(AllAppNameUrlsList.get(position));
-            // The icon URL is Home.url1 followed by the "name" value. The listener only forwards
+            // The icon URL is Home.urlForAppIcons followed by the "name" value. The listener only forwards
             // each callback to its superclass.
-            ImageLoader.getInstance().displayImage(Home.url1 + AllAppIconUrlsList.get(position), holder.imageViewAndroid, imageOptions, new SimpleImageLoadingListener() {
+            ImageLoader.getInstance().displayImage(Home.urlForAppIcons + AllAppIconUrlsList.get(position), holder.imageViewAndroid, imageOptions, new SimpleImageLoadingListener() {
                 @Override
                 public void onLoadingCancelled(String imageUri, View view) {
 

@@ -30,14 +30,14 @@ import java.util.HashMap;
 public class Home extends AppCompatActivity {
 
     public static Spinner spinner_nav;
-    public static Parcelable lastMp3PlayParcelable;
+    public static Parcelable folderListState;
     public static boolean isRawClick = false;
     public static Handler handler;
-    public static ArrayList<HashMap<String, String>> add1_100 = new ArrayList<>();
+    public static ArrayList<HashMap<String, String>> promotedApps = new ArrayList<>();
     // The ad panel: the list of promoted apps (a JSON array of objects with "appname", "name"
     // and "url"), and the base of their icon URLs, which AdScreen puts before each "name".
     public static String urlForAdsList = "http://www.adpanel-host.example/Adminpanel/CategoryJson.php?adz";
-    public static String url1 = "http://www.adpanel-host.example/Adminpanel/image/";
+    public static String urlForAppIcons = "http://www.adpanel-host.example/Adminpanel/image/";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -69,7 +69,7 @@ public class Home extends AppCompatActivity {
     }
 
     /**
-     * Fills add1_100 from the ad panel's list of promoted apps. A failed request leaves it empty.
+     * Fills promotedApps from the ad panel's list of promoted apps. A failed request leaves it empty.
      */
     private void loadAdApps() {
         StringRequest stringRequest = new StringRequest(urlForAdsList,
@@ -78,14 +78,14 @@ public class Home extends AppCompatActivity {
                     public void onResponse(String response) {
                         try {
                             JSONArray apps = new JSONArray(response);
-                            add1_100.clear();
+                            promotedApps.clear();
                             for (int i = 0; i < apps.length(); i++) {
                                 JSONObject app = apps.getJSONObject(i);
                                 HashMap<String, String> map = new HashMap<>();
                                 map.put("appname", app.getString("appname"));
                                 map.put("name", app.getString("name"));
                                 map.put("url", app.getString("url"));
-                                add1_100.add(map);
+                                promotedApps.add(map);
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();

@@ -32,7 +32,7 @@ public class AdScreenTest {
     /** Back on Home, with the promoted apps loaded from the ad panel, opens the exit screen. */
     AdScreen exitScreen() throws Exception {
         home = Host.startHome();
-        Host.idleUntil(() -> Home.add1_100.size() == 3);
+        Host.idleUntil(() -> Home.promotedApps.size() == 3);
         home.onBackPressed();
         Intent intent = shadowOf(home).getNextStartedActivity();
         assertEquals(AdScreen.class.getName(), intent.getComponent().getClassName());

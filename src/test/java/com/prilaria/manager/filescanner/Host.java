@@ -47,12 +47,12 @@ class Host {
         ((Map<?, ?>) roots.get(null)).clear();
         // Robolectric keeps the app's statics from one test to the next.
         MusicPreferance.arrayListAllFiles.clear();
-        Home.add1_100.clear();
-        Home.lastMp3PlayParcelable = null;
+        Home.promotedApps.clear();
+        Home.folderListState = null;
         Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
         adPanel = new AdPanelServer(adPanelFolder);
         Home.urlForAdsList = adPanel.url("apps.json");
-        Home.url1 = adPanel.url("");
+        Home.urlForAppIcons = adPanel.url("");
         if (grantStorage) {
             shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                     Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);

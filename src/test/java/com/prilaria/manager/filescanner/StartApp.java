@@ -32,7 +32,7 @@ public class StartApp {
         Host.copyToExternalStorage(Paths.get(System.getProperty("docs")));
         Host.start(new File(System.getProperty("adpanel", "stubs/adpanel")), true);
         Home home = Robolectric.buildActivity(Home.class).setup().get();
-        Host.idleUntil(() -> !Home.add1_100.isEmpty());
+        Host.idleUntil(() -> !Home.promotedApps.isEmpty());
 
         View screen = home.getWindow().getDecorView();
         System.out.println("Title: " + home.getSupportActionBar().getTitle());
@@ -42,7 +42,7 @@ public class StartApp {
             System.out.println("  " + ((TextView) row.findViewById(R.id.txtFolderTitle)).getText()
                     + "  (" + ((TextView) row.findViewById(R.id.txtFolderPath)).getText() + ")");
         }
-        System.out.println("Promoted apps from the ad panel: " + Home.add1_100.size());
+        System.out.println("Promoted apps from the ad panel: " + Home.promotedApps.size());
 
         Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
         screen.draw(new Canvas(bitmap));

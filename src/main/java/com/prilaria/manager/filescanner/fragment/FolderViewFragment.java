@@ -63,8 +63,8 @@ public class FolderViewFragment extends Fragment implements
         super.onViewStateRestored(savedInstanceState);
         // Restores the scroll position saved when a folder was opened, so returning to this list
         // lands where the user left it.
-        if (Home.lastMp3PlayParcelable != null) {
-            recyclerView.getLayoutManager().onRestoreInstanceState(Home.lastMp3PlayParcelable);
+        if (Home.folderListState != null) {
+            recyclerView.getLayoutManager().onRestoreInstanceState(Home.folderListState);
         }
     }
 
@@ -221,14 +221,14 @@ public class FolderViewFragment extends Fragment implements
             int columnIndex = cursor.getColumnIndex(MediaStore.Files.FileColumns._ID);
             int columnIndexData = cursor.getColumnIndex(MediaStore.Files.FileColumns.DATA);
             int columnIndexDateAdded = cursor.getColumnIndex(DATE_ADDED);
-            int type = cursor.getColumnIndex(MediaStore.Files.FileColumns.MIME_TYPE);
+            int columnIndexMimeType = cursor.getColumnIndex(MediaStore.Files.FileColumns.MIME_TYPE);
             int columnIndexName = cursor.getColumnIndex(MediaStore.Files.FileColumns.TITLE);
             int columnSize = cursor.getColumnIndex(MediaStore.Files.FileColumns.SIZE);
             while (cursor.moveToNext()) {
                 int id = cursor.getInt(columnIndex);
                 String path = cursor.getString(columnIndexData);
                 long dateAdded = cursor.getLong(columnIndexDateAdded);
-                String extension = cursor.getString(type);
+                String mimeType = cursor.getString(columnIndexMimeType);
                 long size = cursor.getLong(columnSize);
 
                 File file = new File(path);
@@ -241,7 +241,7 @@ public class FolderViewFragment extends Fragment implements
                     document.setTitle(file.getName());
                     document.setDisplay_name(file.getName());
                     document.setPath(path);
-                    document.setExtension(extension);
+                    document.setMimeType(mimeType);
                     document.setSize(size);
                     document.setDate_added(dateAdded);
 
@@ -441,16 +441,16 @@ public class FolderViewFragment extends Fragment implements
                     public void onClick(View view) {
                         // Saves the scroll position before this fragment is replaced, so it can be
                         // restored on return.
-                        Home.lastMp3PlayParcelable = recyclerView.getLayoutManager().onSaveInstanceState();
+                        Home.folderListState = recyclerView.getLayoutManager().onSaveInstanceState();
                         // The layout position indexes arrayListFolderDetail because it is the
                         // adapter's backing list.
                         GSFolder folder = arrayListFolderDetail.get(getLayoutPosition());
                         FragmentTransaction fragmentTransaction = getActivity().getSupportFragmentManager().beginTransaction();
-                        FileViewFragment fragmentSongByFolder = new FileViewFragment();
+                        FileViewFragment fileViewFragment = new FileViewFragment();
                         Bundle args = new Bundle();
                         args.putSerializable("array", folder);
-                        fragmentSongByFolder.setArguments(args);
-                        fragmentTransaction.replace(R.id.fragment, fragmentSongByFolder);
+                        fileViewFragment.setArguments(args);
+                        fragmentTransaction.replace(R.id.fragment, fileViewFragment);
                         fragmentTransaction.commit();
                     }
                 });

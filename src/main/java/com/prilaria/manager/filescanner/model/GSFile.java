@@ -8,7 +8,7 @@ public class GSFile {
     private String title;
     private String display_name;
     private String path;
-    private String extension;
+    private String mimeType;
     private long size;
     private long date_added;
 
@@ -40,8 +40,8 @@ public class GSFile {
         this.path = path;
     }
 
-    public void setExtension(String extension) {
-        this.extension = extension;
+    public void setMimeType(String mimeType) {
+        this.mimeType = mimeType;
     }
 
     public long getSize() {
