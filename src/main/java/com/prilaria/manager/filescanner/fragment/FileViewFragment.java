@@ -59,12 +59,12 @@ public class FileViewFragment extends Fragment implements SwipeRefreshLayout.OnR
     private FloatingActionMenu menu_main;
     private FloatingActionButton fabsizedesc, fabsizeasc, fabdatedesc, fabdateasc, fabnamedesc, fabnameasc;
     GSFolder activeFolder;
-    GSFile file_;
+    GSFile selectedDocument;
     File file;
     private MenuItem menu_search;
     private int spinerPosition = 0;
     SessionManager sessionManager;
-    private Boolean temp = true;
+    private Boolean firstSelection = true;
     ArrayList<GSFile> arrayFiles;
     EditText edt_rename;
 
@@ -91,7 +91,7 @@ public class FileViewFragment extends Fragment implements SwipeRefreshLayout.OnR
         // layout pass.
         if (Home.spinner_nav.getSelectedItemPosition() != 0) {
             Home.spinner_nav.setSelection(0);
-            temp = true;
+            firstSelection = true;
         }
         Home.spinner_nav.setOnItemSelectedListener(new SpinnerSelectionListener());
 
@@ -99,14 +99,14 @@ public class FileViewFragment extends Fragment implements SwipeRefreshLayout.OnR
     }
 
     private void listDialog(final int position) {
-        file_ = arrayFiles.get(position);
-        file = new File(file_.getPath());
+        selectedDocument = arrayFiles.get(position);
+        file = new File(selectedDocument.getPath());
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
-        builder.setTitle(file_.getTitle());
+        builder.setTitle(selectedDocument.getTitle());
 
         // The icon checks below use contains, and each match calls setIcon again, so the last
         // matching test wins. "docx" also matches "doc", and both give the same icon.
-        final String ext=getFileExt(file_.getDisplay_name());
+        final String ext=getFileExt(selectedDocument.getDisplay_name());
         if (ext.contains("pdf")) {
             builder.setIcon(R.drawable.pdf);
         }
@@ -135,8 +135,8 @@ public class FileViewFragment extends Fragment implements SwipeRefreshLayout.OnR
             builder.setIcon(R.drawable.zip);
         }
 
-        CharSequence[] selectAdd = new CharSequence[]{"Read", "Delete", "Rename", "Share", "Info"};
-        builder.setItems(selectAdd, new DialogInterface.OnClickListener() {
+        CharSequence[] actions = new CharSequence[]{"Read", "Delete", "Rename", "Share", "Info"};
+        builder.setItems(actions, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int index) {
                 switch (index) {
                     case 0:
@@ -158,8 +158,8 @@ public class FileViewFragment extends Fragment implements SwipeRefreshLayout.OnR
                         break;
 
                     case 2:
-                        AlertDialog.Builder builder4 = new AlertDialog.Builder(getActivity());
-                        builder4.setTitle("");
+                        AlertDialog.Builder renameBuilder = new AlertDialog.Builder(getActivity());
+                        renameBuilder.setTitle("");
                         // Get the layout inflater
                         LayoutInflater inflater = getActivity().getLayoutInflater();
                         // Inflate and set the layout for the dialog
@@ -169,23 +169,23 @@ public class FileViewFragment extends Fragment implements SwipeRefreshLayout.OnR
                         edt_rename = dialogView.findViewById(R.id.input);
                         edt_rename.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
                         // Removes every occurrence of "." plus the extension from the name, so
-                        // "report.pdf" is shown as "report". CustomListener adds the extension
+                        // "report.pdf" is shown as "report". RenameListener adds the extension
                         // back on save.
                         edt_rename.setText(file.getName().replace("." + ext, ""));
-                        builder4.setView(dialogView);
-                        builder4.setPositiveButton("Ok", new EmptyOkListener());
-                        builder4.setNegativeButton(android.R.string.cancel, new CancelListener());
+                        renameBuilder.setView(dialogView);
+                        renameBuilder.setPositiveButton("Ok", new EmptyOkListener());
+                        renameBuilder.setNegativeButton(android.R.string.cancel, new CancelListener());
 
-                        AlertDialog alertDialog1 = builder4.create();
-                        alertDialog1.setCanceledOnTouchOutside(true);
-                        alertDialog1.show();
+                        AlertDialog renameDialog = renameBuilder.create();
+                        renameDialog.setCanceledOnTouchOutside(true);
+                        renameDialog.show();
 
                         // getButton returns null until the dialog is shown, so this override must
                         // stay after show(). Replacing the positive button's click listener also
-                        // stops the dialog from closing on its own, which lets CustomListener keep
+                        // stops the dialog from closing on its own, which lets RenameListener keep
                         // it open and show an error when the field is empty.
-                        alertDialog1.getButton(AlertDialog.BUTTON_POSITIVE)
-                                .setOnClickListener(new CustomListener(alertDialog1, position));
+                        renameDialog.getButton(AlertDialog.BUTTON_POSITIVE)
+                                .setOnClickListener(new RenameListener(renameDialog, position));
                         break;
 
                     case 3:
@@ -197,29 +197,29 @@ public class FileViewFragment extends Fragment implements SwipeRefreshLayout.OnR
                         break;
 
                     case 4:
-                        AlertDialog.Builder builder5 = new AlertDialog.Builder(getActivity());
-                        LayoutInflater inflater1 = getActivity().getLayoutInflater();
-                        View view = inflater1.inflate(R.layout.item_file_details, null);
-                        builder5.setView(view);
+                        AlertDialog.Builder infoBuilder = new AlertDialog.Builder(getActivity());
+                        LayoutInflater infoInflater = getActivity().getLayoutInflater();
+                        View view = infoInflater.inflate(R.layout.item_file_details, null);
+                        infoBuilder.setView(view);
                         TextView tv_info_full_name = view.findViewById(R.id.tv_info_full_name);
                         TextView tv_info_path = view.findViewById(R.id.tv_info_path);
                         TextView tv_info_date = view.findViewById(R.id.tv_info_date);
                         TextView tv_info_size = view.findViewById(R.id.tv_info_size);
                         TextView tv_info_title = view.findViewById(R.id.tv_info_title);
 
-                        tv_info_title.setText(file_.getTitle());
-                        tv_info_full_name.setText(file_.getDisplay_name());
-                        tv_info_path.setText(file_.getPath());
+                        tv_info_title.setText(selectedDocument.getTitle());
+                        tv_info_full_name.setText(selectedDocument.getDisplay_name());
+                        tv_info_path.setText(selectedDocument.getPath());
 
                         tv_info_date.setText("" + new Date(file.lastModified()));
 
-                        if (file_.getSize() >= 1024) {
-                            tv_info_size.setText(" " + file_.getSize() / 1024 + " kb");
+                        if (selectedDocument.getSize() >= 1024) {
+                            tv_info_size.setText(" " + selectedDocument.getSize() / 1024 + " kb");
                         } else {
-                            tv_info_size.setText(" " + file_.getSize() + " bytes");
+                            tv_info_size.setText(" " + selectedDocument.getSize() + " bytes");
                         }
-                        AlertDialog alertDialog5 = builder5.create();
-                        alertDialog5.show();
+                        AlertDialog infoDialog = infoBuilder.create();
+                        infoDialog.show();
                         break;
 
                 }
@@ -438,13 +438,13 @@ public class FileViewFragment extends Fragment implements SwipeRefreshLayout.OnR
      * the try and yields "NF".
      */
     public static String getFileExt(String path) {
-        String out1 = "NF";
+        String extension = "NF";
         try {
             int len = path.length();
-            out1 = path.substring(path.lastIndexOf(".") + 1, len);
+            extension = path.substring(path.lastIndexOf(".") + 1, len);
         } catch (Exception e) {
         }
-        return out1;
+        return extension;
     }
 
     void setImage(ImageView img, String ext) {
@@ -698,41 +698,41 @@ public class FileViewFragment extends Fragment implements SwipeRefreshLayout.OnR
         }
     }
 
-    public void openFile(Context context, File url) throws IOException {
+    public void openFile(Context context, File file) throws IOException {
         try {
             // getUriForFile throws when the path is outside the roots the provider is set up to
             // share. The catch below reports that the same way as a missing viewer.
-            Uri uri = FileProvider.getUriForFile(getActivity(), getActivity().getPackageName() + ".provider", url);
+            Uri uri = FileProvider.getUriForFile(getActivity(), getActivity().getPackageName() + ".provider", file);
             Intent intent = new Intent(Intent.ACTION_VIEW);
 
             // These checks use contains on the whole path, so their order matters. ".docx" is
             // caught by the ".doc" test, ".pptx" by ".ppt", and ".xlsx" by ".xls". A folder name
             // that contains ".doc" also sends the file down the msword branch.
-            if (url.toString().contains(".doc") || url.toString().contains(".docx")) {
+            if (file.toString().contains(".doc") || file.toString().contains(".docx")) {
                 intent.setDataAndType(uri, "application/msword");
-            } else if (url.toString().contains(".pdf")) {
+            } else if (file.toString().contains(".pdf")) {
                 intent.setDataAndType(uri, "application/pdf");
-            } else if (url.toString().contains(".ppt") || url.toString().contains(".pptx")) {
+            } else if (file.toString().contains(".ppt") || file.toString().contains(".pptx")) {
                 intent.setDataAndType(uri, "application/vnd.ms-powerpoint");
-            } else if (url.toString().contains(".xls") || url.toString().contains(".xlsx")) {
+            } else if (file.toString().contains(".xls") || file.toString().contains(".xlsx")) {
                 intent.setDataAndType(uri, "application/vnd.ms-excel");
-            } else if (url.toString().contains(".zip")) {
+            } else if (file.toString().contains(".zip")) {
                 intent.setDataAndType(uri, "application/zip");
-            } else if (url.toString().contains(".rar")) {
+            } else if (file.toString().contains(".rar")) {
                 intent.setDataAndType(uri, "application/x-rar-compressed");
-            } else if (url.toString().contains(".rtf")) {
+            } else if (file.toString().contains(".rtf")) {
                 intent.setDataAndType(uri, "application/rtf");
-            } else if (url.toString().contains(".wav") || url.toString().contains(".mp3")) {
+            } else if (file.toString().contains(".wav") || file.toString().contains(".mp3")) {
                 intent.setDataAndType(uri, "audio/x-wav");
-            } else if (url.toString().contains(".gif")) {
+            } else if (file.toString().contains(".gif")) {
                 intent.setDataAndType(uri, "image/gif");
-            } else if (url.toString().contains(".jpg") || url.toString().contains(".jpeg") || url.toString().contains(".png")) {
+            } else if (file.toString().contains(".jpg") || file.toString().contains(".jpeg") || file.toString().contains(".png")) {
                 intent.setDataAndType(uri, "image/jpeg");
-            } else if (url.toString().contains(".txt")) {
+            } else if (file.toString().contains(".txt")) {
                 intent.setDataAndType(uri, "text/plain");
-            } else if (url.toString().contains(".3gp") || url.toString().contains(".mpg") ||
-                    url.toString().contains(".mpeg") || url.toString().contains(".mpe") ||
-                    url.toString().contains(".mp4") || url.toString().contains(".avi")) {
+            } else if (file.toString().contains(".3gp") || file.toString().contains(".mpg") ||
+                    file.toString().contains(".mpeg") || file.toString().contains(".mpe") ||
+                    file.toString().contains(".mp4") || file.toString().contains(".avi")) {
                 intent.setDataAndType(uri, "video/*");
             } else {
                 intent.setDataAndType(uri, "*/*");
@@ -1009,11 +1009,11 @@ public class FileViewFragment extends Fragment implements SwipeRefreshLayout.OnR
             // filter. Both branches reload in the same way.
             spinerPosition = position;
 
-            if (temp) {
-                temp = false;
+            if (firstSelection) {
+                firstSelection = false;
                 loadData();
             } else {
-                temp = false;
+                firstSelection = false;
                 loadData();
             }
         }
@@ -1027,39 +1027,40 @@ public class FileViewFragment extends Fragment implements SwipeRefreshLayout.OnR
     class BackKeyListener implements View.OnKeyListener {
         @Override
         public boolean onKey(View v, int keyCode, KeyEvent event) {
-            boolean b = false;
+            boolean handled = false;
             // Only the key release is handled, so one back press replaces the fragment once
             // instead of also acting on key down.
             if (event.getAction() != KeyEvent.ACTION_UP) {
-                return b;
+                return handled;
             }
 
             if (keyCode == KeyEvent.KEYCODE_BACK) {
                 // Returning true consumes the back key, so the activity does not also handle it
                 // after the folder list is shown.
-                b = true;
+                handled = true;
                 FragmentTransaction ft = getActivity().getSupportFragmentManager().beginTransaction();
                 ft.replace(R.id.fragment, new FolderViewFragment());
                 ft.commit();
             }
-            return b;
+            return handled;
         }
     }
 
-    class CustomListener implements View.OnClickListener {
+    class RenameListener implements View.OnClickListener {
 
         private final Dialog dialog;
         int pos = 0;
 
-        public CustomListener(Dialog dialog, int p) {
+        public RenameListener(Dialog dialog, int p) {
             this.dialog = dialog;
             pos = p;
         }
 
         /**
-         * Renames the selected file to the text in edt_rename, then updates the path on file_ and
-         * the name and title in both the shared list and the visible list. It relies on listDialog
-         * having set file and file_ for the same row that pos refers to.
+         * Renames the selected file to the text in edt_rename, then updates the path on
+         * selectedDocument and the name and title in both the shared list and the visible list. It
+         * relies on listDialog having set file and selectedDocument for the same row that pos
+         * refers to.
          */
         @Override
         public void onClick(View v) {
@@ -1080,9 +1081,9 @@ public class FileViewFragment extends Fragment implements SwipeRefreshLayout.OnR
                     edt_rename.setError("The file could not be renamed.");
                     return;
                 }
-                file_.setPath(newName.toString());
+                selectedDocument.setPath(newName.toString());
 
-                arrayFiles.set(pos, file_);
+                arrayFiles.set(pos, selectedDocument);
                 // Scans both the old path and the new path, so the media store drops the old entry
                 // and adds the renamed one.
                 MediaScannerConnection.scanFile(getActivity(), new String[]{currentName.toString()}, null, null);
@@ -1090,10 +1091,10 @@ public class FileViewFragment extends Fragment implements SwipeRefreshLayout.OnR
                 new SingleMediaScanner(getActivity(), file);
                 new SingleMediaScanner(getActivity(), newName);
                 dialog.dismiss();
-                // Finds the entry by its path, which file_ already holds as the new one.
+                // Finds the entry by its path, which selectedDocument already holds as the new one.
                 for (int i = 0; i < MusicPreferance.arrayListAllFiles.size(); i++) {
                     GSFile gsFile = MusicPreferance.arrayListAllFiles.get(i);
-                    if (gsFile.getPath().equals(file_.getPath())) {
+                    if (gsFile.getPath().equals(selectedDocument.getPath())) {
                         gsFile.setDisplay_name(edt_rename.getText().toString());
                         gsFile.setTitle(edt_rename.getText().toString());
                         MusicPreferance.arrayListAllFiles.set(i, gsFile);
@@ -1105,7 +1106,7 @@ public class FileViewFragment extends Fragment implements SwipeRefreshLayout.OnR
                 // title appears.
                 for (int i = 0; i < arrayFiles.size(); i++) {
                     GSFile gsFile = arrayFiles.get(i);
-                    if (gsFile.getPath().equals(file_.getPath())) {
+                    if (gsFile.getPath().equals(selectedDocument.getPath())) {
                         gsFile.setDisplay_name(edt_rename.getText().toString());
                         gsFile.setTitle(edt_rename.getText().toString());
                         arrayFiles.set(i, gsFile);
