@@ -51,7 +51,7 @@ public class AdScreen extends Activity implements View.OnClickListener {
     CardView card_trending;
 
     ArrayList<String> AllAppIconUrlsList = new ArrayList<>();
-    ArrayList<String> AllAppNameUrlsList = new ArrayList<>();
+    ArrayList<String> AllAppNamesList = new ArrayList<>();
     ArrayList<String> AllAppPackageUrlsList = new ArrayList<>();
     private String Json_urlForCatogaryNo = "http://www.adpanel-host.example/Adminpanel/CategoryJson.php?category";
     private String Json_urlForCatogaryId = "http://www.adpanel-host.example/Adminpanel/CategoryJson.php?product&id=";
@@ -59,7 +59,7 @@ public class AdScreen extends Activity implements View.OnClickListener {
     private String urlForAdsImage = "http://www.adpanel-host.example/Adminpanel/CategoryJson.php?adz";
     private String urlPlayStoreDefault = "https://play.google.com/store/apps/details?id=";
 
-    private int NnOfColum = 3;
+    private int numberOfColumns = 3;
 
 
     boolean doubleBackToExitPressedOnce = false;
@@ -149,12 +149,12 @@ public class AdScreen extends Activity implements View.OnClickListener {
 
             for (int j = 0; j<Home.promotedApps.size();j++ ){
 
-                AllAppNameUrlsList.add(Home.promotedApps.get(j).get("appname"));
+                AllAppNamesList.add(Home.promotedApps.get(j).get("appname"));
                 AllAppIconUrlsList.add(Home.promotedApps.get(j).get("name"));
                 AllAppPackageUrlsList.add(Home.promotedApps.get(j).get("url"));
 
             }
-            GridLayoutManager lLayout = new GridLayoutManager(AdScreen.this, NnOfColum);
+            GridLayoutManager lLayout = new GridLayoutManager(AdScreen.this, numberOfColumns);
             RecyclerView rView = findViewById(R.id.recyler_grid_ads);
             rView.setHasFixedSize(true);
             rView.setLayoutManager(lLayout);
@@ -176,12 +176,12 @@ public class AdScreen extends Activity implements View.OnClickListener {
     public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerViewHolders> {
 
         private Context context;
-        ArrayList<String> urlsa = new ArrayList<String>();
+        ArrayList<String> urls = new ArrayList<String>();
 
 
         public RecyclerViewAdapter(Context context, ArrayList<String> url) {
             this.context = context;
-            urlsa = url;
+            urls = url;
         }
 
         @Override
@@ -194,7 +194,7 @@ public class AdScreen extends Activity implements View.OnClickListener {
 
         @Override
         public void onBindViewHolder(RecyclerViewHolders holder, int position) {
-            holder.appnames.setText(AllAppNameUrlsList.get(position));
+            holder.appnames.setText(AllAppNamesList.get(position));
             // The icon URL is Home.urlForAppIcons followed by the "name" value. The listener only forwards
             // each callback to its superclass.
             ImageLoader.getInstance().displayImage(Home.urlForAppIcons + AllAppIconUrlsList.get(position), holder.imageViewAndroid, imageOptions, new SimpleImageLoadingListener() {
@@ -226,8 +226,8 @@ public class AdScreen extends Activity implements View.OnClickListener {
 
         @Override
         public int getItemCount() {
-            Logger.print("JSON....url lenth = " + urlsa.size());
-            return this.urlsa.size();
+            Logger.print("JSON....url lenth = " + urls.size());
+            return this.urls.size();
         }
 
     }

@@ -142,10 +142,10 @@ public class SettingActivity extends AppCompatActivity{
         LLReset.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
 
-                AlertDialog.Builder builder1 = new AlertDialog.Builder(SettingActivity.this);
-                builder1.setMessage("Restart app to apply changes ?");
-                builder1.setCancelable(true);
-                builder1.setPositiveButton("Yes",
+                AlertDialog.Builder builder = new AlertDialog.Builder(SettingActivity.this);
+                builder.setMessage("Restart app to apply changes ?");
+                builder.setCancelable(true);
+                builder.setPositiveButton("Yes",
                         new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int id) {
 
@@ -169,15 +169,15 @@ public class SettingActivity extends AppCompatActivity{
                             }
                         });
 
-                builder1.setNegativeButton("No",
+                builder.setNegativeButton("No",
                         new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int id) {
                                 dialog.cancel();
                             }
                         });
 
-                AlertDialog alert11 = builder1.create();
-                alert11.show();
+                AlertDialog alert = builder.create();
+                alert.show();
             }
         });
 

@@ -366,12 +366,12 @@ public class FolderViewFragment extends Fragment implements
     public class FolderAdapter extends RecyclerView.Adapter<FolderAdapter.MasterViewHolder> {
         private final int VIEW_TEMP = 0, VIEW_FOLDER = 1;
         private Context mContext;
-        private ArrayList<GSFolder> arrayAdapter;
+        private ArrayList<GSFolder> folders;
 
 
-        public FolderAdapter(Context context, ArrayList<GSFolder> recyclerArrayAdapter) {
+        public FolderAdapter(Context context, ArrayList<GSFolder> folders) {
             mContext = context;
-            arrayAdapter = recyclerArrayAdapter;
+            this.folders = folders;
 
         }
 
@@ -379,7 +379,7 @@ public class FolderViewFragment extends Fragment implements
         public void onBindViewHolder(MasterViewHolder holder, final int position) {
             switch (holder.getItemViewType()) {
                 case VIEW_FOLDER:
-                    GSFolder folder = arrayAdapter.get(position);
+                    GSFolder folder = folders.get(position);
                     FolderViewHeader mholder = (FolderViewHeader) holder;
                     mholder.txtFolderTitle.setText(folder.getTitle());
                     mholder.txtFolderPath.setText(folder.getNumberOfSongs() + " Files");
@@ -391,7 +391,7 @@ public class FolderViewFragment extends Fragment implements
 
 
         public int getItemCount() {
-            return arrayAdapter.size();
+            return folders.size();
         }
         public int getItemViewType(int position) {
             // Every row is a folder row, so the VIEW_TEMP branches are never reached.
