@@ -132,7 +132,7 @@ public class FolderViewFragment extends Fragment implements
                     if (arrayListPath.contains(file.getParent())) {
                         int currentFoldernumber = arrayListPath.indexOf(file.getParent());
                         GSFolder folderDetail = arrayListFolderDetail.get(currentFoldernumber);
-                        folderDetail.setNumberOfSongs(folderDetail.getNumberOfSongs() + 1);
+                        folderDetail.setNumberOfFiles(folderDetail.getNumberOfFiles() + 1);
                         arrayListFolderDetail.set(currentFoldernumber, folderDetail);
                     } else {
                         GSFolder folderDetail = new GSFolder(dir, file.getParent(), 1);
@@ -382,7 +382,7 @@ public class FolderViewFragment extends Fragment implements
                     GSFolder folder = folders.get(position);
                     FolderViewHeader mholder = (FolderViewHeader) holder;
                     mholder.txtFolderTitle.setText(folder.getTitle());
-                    mholder.txtFolderPath.setText(folder.getNumberOfSongs() + " Files");
+                    mholder.txtFolderPath.setText(folder.getNumberOfFiles() + " Files");
                     break;
                 case VIEW_TEMP:
                     break;

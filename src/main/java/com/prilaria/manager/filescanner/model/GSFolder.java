@@ -29,11 +29,11 @@ public class GSFolder implements Serializable {
         return path;
     }
 
-    public int getNumberOfSongs() {
+    public int getNumberOfFiles() {
         return numberOfFiles;
     }
 
-    public void setNumberOfSongs(int numberOfFiles) {
+    public void setNumberOfFiles(int numberOfFiles) {
         this.numberOfFiles = numberOfFiles;
     }
 }
